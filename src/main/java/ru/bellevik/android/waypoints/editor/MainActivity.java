@@ -25,7 +25,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-public class MainActivity extends android.support.v7.a.f implements a.a.a.a.m, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements a.a.a.a.m, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 	private a.a.a.a.k fileDialog;
 
@@ -54,7 +54,7 @@ public class MainActivity extends android.support.v7.a.f implements a.a.a.a.m, A
 			Global.setCurrentFile(f);
 			
 			((TextView)findViewById(R.id.fileName)).setText(f.getPath());
-			c();
+			supportInvalidateOptionsMenu();
 		} catch (IOException e) {
 			Toast.makeText(getBaseContext(), "ERROR: Can't load file " + f.getAbsolutePath(), Toast.LENGTH_LONG).show();
 			e.printStackTrace();
@@ -149,8 +149,8 @@ public class MainActivity extends android.support.v7.a.f implements a.a.a.a.m, A
 		}
 	}
 
-	private android.support.v7.c.b_2 actionModeCallback = new ActionModeCallback(this);
-	android.support.v7.c.a_2 actionMode;
+	private android.support.v7.view.ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
+	android.support.v7.view.ActionMode actionMode;
 	
 	/**
 	 * Back first closes the action mode. Otherwise a second press before the posted
@@ -159,7 +159,7 @@ public class MainActivity extends android.support.v7.a.f implements a.a.a.a.m, A
 	@Override
 	public void onBackPressed() {
 		if (actionMode != null) {
-			actionMode.c();
+			actionMode.finish();
 		} else if(backPressPending) {
 	        exitToast.cancel();
 	        finish();
@@ -235,7 +235,7 @@ public class MainActivity extends android.support.v7.a.f implements a.a.a.a.m, A
 		
 		// The action mode is started only once. Further long clicks just add to the selection.
 		if (actionMode == null) {
-			actionMode = a(actionModeCallback);
+			actionMode = startSupportActionMode(actionModeCallback);
 		}
 		wa.select(position);
 		

@@ -10,7 +10,7 @@ import android.widget.Toast;
  * Hosts the WaypointView chosen by coordinates_format. Edits are returned as a result, while adds
  * are saved directly.
  */
-public class WPEditActivity extends android.support.v7.a.f implements WaypointEditListener {
+public class WPEditActivity extends android.support.v7.app.AppCompatActivity implements WaypointEditListener {
 	private int editIndex;
 
 	@Override

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the listener of a file chooser dialog library that no registry serves: only the
+ * calls that MainActivity makes.
+ */
+package a.a.a.a;
+
+import android.app.Dialog;
+import java.io.File;
+
+public interface m {
+	/** A file was chosen. */
+	void a(Dialog source, File file);
+
+	/** A file called name is to be created in folder. */
+	void a(Dialog source, File folder, String name);
+}
