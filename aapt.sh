@@ -1,6 +1,6 @@
 #!/bin/bash
-# Unpacks the AARs that Maven copied into target/aar, puts their classes on the compile classpath,
-# builds R and the resource table with Debian's aapt, and tells Robolectric where they are.
+# Unpacks the AARs in target/aar, their classes into target/classes; builds R and the resources
+# with Debian's aapt, and tells Robolectric where they are.
 set -e
 cd "$(dirname "$0")"
 t=target

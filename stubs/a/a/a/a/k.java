@@ -1,8 +1,6 @@
 /*
- * Stand-in for a file chooser dialog from a library that no registry serves: only the members
- * that MainActivity calls. It lists "..", then the current folder's folders, then its files, by
- * name. A click opens a folder or chooses a matching file; with creation on, a name field and a
- * Create button ask the listeners to create a file.
+ * Stand-in for a file chooser dialog from a library that no registry serves, with the members that
+ * MainActivity calls: it lists "..", the current folder's folders, then its files, by name.
  */
 package a.a.a.a;
 
@@ -10,17 +8,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.*;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 public class k extends Dialog implements AdapterView.OnItemClickListener, View.OnClickListener {
 	private final List<m> listeners = new ArrayList<m>();
@@ -52,7 +43,6 @@ public class k extends Dialog implements AdapterView.OnItemClickListener, View.O
 		b(false);
 	}
 
-	/** Adds a listener. */
 	public void a(m listener) {
 		listeners.add(listener);
 	}
@@ -78,7 +68,7 @@ public class k extends Dialog implements AdapterView.OnItemClickListener, View.O
 		showPath = path;
 	}
 
-	/** Lists the current folder again. */
+	/** (Re)lists the current folder. */
 	public void b() {
 		files.clear();
 		names.clear();

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the listener of a file chooser dialog library that no registry serves: only the
- * calls that MainActivity makes.
+ * Stand-in for the listener of the file chooser dialog (see k), which no registry serves.
  */
 package a.a.a.a;
 

@@ -48,9 +48,8 @@ public class i {
 			w.write("OziExplorer Waypoint File Version 1.1\r\nWGS 84\r\nReserved 2\r\nReserved 3\r\n");
 			int n = 1;
 			for (Waypoint wp : waypoints) {
-				// Date, symbol, status, map display format, colours, description, pointer
-				// direction, garmin display format, proximity, altitude, font size and style,
-				// symbol size
+				// Then date, symbol, status, display format, colours, description, pointer
+				// direction, garmin format, proximity, altitude, font size and style, symbol size
 				w.write(String.format(Locale.ENGLISH, "%d,%s,%.6f,%.6f,,0,1,3,0,65535,%s,0,0,0,-777,6,0,17\r\n",
 						n++, text(wp.name), wp.latitude, wp.longitude, text(wp.description)));
 			}

@@ -4,29 +4,24 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Locale;
 
 /**
- * Waypoint editor in decimal degrees. x1 and y1 hold the degrees of latitude and longitude, x2
- * and y2 their decimals, precision digits long.
+ * Waypoint editor in decimal degrees: x1 and y1 hold the degrees, x2 and y2 the decimals,
+ * precision digits long. DMView puts the decimals of a minute in x3 and y3.
  */
 public class DDView extends WaypointView {
 	private CoordinateTextWatcher latitudeWatcher;
 	private CoordinateTextWatcher longitudeWatcher;
 	private CoordinateTextWatcher longitudeSizeWatcher;
-	private int precision = 6;
-
-	public DDView(Context context) {
-		super(context);
-		inflateLayout(context);
-	}
+	int precision = 6;
+	int latitudeDecimals = R.id.x2;
+	int longitudeDecimals = R.id.y2;
 
 	public DDView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		inflateLayout(context);
-	}
-
-	public DDView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		inflateLayout(context);
 	}
 
@@ -61,7 +56,7 @@ public class DDView extends WaypointView {
 	@Override
 	public void setEditMode(boolean mode) {
 		super.setEditMode(mode);
-		((EditText) findViewById(R.id.y2)).setNextFocusRightId(mode ? R.id.buttonSave : R.id.buttonAdd);
+		((EditText) findViewById(longitudeDecimals)).setNextFocusRightId(mode ? R.id.buttonSave : R.id.buttonAdd);
 	}
 
 	@Override
@@ -72,21 +67,32 @@ public class DDView extends WaypointView {
 	@Override
 	void setPrecision(int precision) {
 		this.precision = precision;
-		latitudeWatcher = watch(R.id.x2, latitudeWatcher, precision);
-		longitudeWatcher = watch(R.id.y2, longitudeWatcher, precision);
+		latitudeWatcher = watch(latitudeDecimals, latitudeWatcher, precision);
+		longitudeWatcher = watch(longitudeDecimals, longitudeWatcher, precision);
 	}
 
 	@Override
 	public void setWaypoint(Waypoint waypoint) {
-		showNameAndHemispheres(waypoint);
-		// Rounded as a whole, so 0.9999999 at 6 digits becomes 1.000000 and not 0.1000000.
+		// Rounded as a whole, so that 0.9999999 at 6 digits carries into the degrees.
 		long scale = (long) Math.pow(10, precision);
 		long lat = Math.round(Math.abs(waypoint.latitude) * scale);
-		show(R.id.x1, lat / scale, 2);
-		show(R.id.x2, lat % scale, precision);
 		long lon = Math.round(Math.abs(waypoint.longitude) * scale);
-		show(R.id.y1, lon / scale, 2);
-		show(R.id.y2, lon % scale, precision);
+		show(waypoint, lat / scale, lat % scale, lon / scale, lon % scale);
+	}
+
+	/** Shows the name, the hemispheres (zero as N or E), the degrees and the decimals. */
+	void show(Waypoint waypoint, long latDeg, long latDecimals, long lonDeg, long lonDecimals) {
+		((TextView) findViewById(R.id.pName)).setText(waypoint.name);
+		((TextView) findViewById(R.id.lat)).setText(waypoint.latitude >= 0 ? "N" : "S");
+		((TextView) findViewById(R.id.lon)).setText(waypoint.longitude >= 0 ? "E" : "W");
+		show(R.id.x1, "%02d", latDeg);
+		show(R.id.y1, "%02d", lonDeg);
+		show(latitudeDecimals, "%0" + precision + "d", latDecimals);
+		show(longitudeDecimals, "%0" + precision + "d", lonDecimals);
 		findViewById(R.id.pName).requestFocus();
+	}
+
+	void show(int id, String format, long value) {
+		((TextView) findViewById(id)).setText(String.format(Locale.ENGLISH, format, value));
 	}
 }

@@ -66,8 +66,8 @@ public class WaypointAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Reads the current file again, by its extension as MainActivity does. Without a current file,
-	 * or when it can't be read, the list stays as it is.
+	 * Reads the current file again, by its extension as MainActivity does. Without a current file
+	 * the list stays as it is.
 	 */
 	public void load() {
 		File f = Global.getCurrentFile();

@@ -10,17 +10,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.Locale;
-
 /**
  * What every coordinate editor shares: the name field pName, the hemisphere labels lat and lon,
  * and the buttons buttonAdd and buttonSave. Subclasses inflate their fields in the constructor.
  */
 public abstract class WaypointView extends LinearLayout implements TextView.OnEditorActionListener, View.OnClickListener {
 	private WaypointEditListener listener;
-	/**
-	 * The default_latitude_longitude setting. Only "ANY" saves a flipped hemisphere as the default.
-	 */
+	/** The default_latitude_longitude setting: only "ANY" saves a flipped hemisphere. */
 	private String mode;
 
 	public WaypointView(Context context) {
@@ -59,9 +55,7 @@ public abstract class WaypointView extends LinearLayout implements TextView.OnEd
 				type == KeyboardType.NUM ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
 	}
 
-	/**
-	 * A null hemisphere leaves its label as it is.
-	 */
+	/** A null hemisphere leaves its label as it is. */
 	public void setDefaults(String mode, String lat, String lon) {
 		this.mode = mode;
 		if (lat != null) {
@@ -105,9 +99,7 @@ public abstract class WaypointView extends LinearLayout implements TextView.OnEd
 		}
 	}
 
-	/**
-	 * Done on the keyboard does what the visible button does.
-	 */
+	/** Done on the keyboard does what the visible button does. */
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId != EditorInfo.IME_ACTION_DONE) {
@@ -118,9 +110,7 @@ public abstract class WaypointView extends LinearLayout implements TextView.OnEd
 		return true;
 	}
 
-	/**
-	 * Empties the fields and puts focus on the name.
-	 */
+	/** Empties the fields and puts focus on the name. */
 	void clear(int... ids) {
 		for (int id : ids) {
 			((TextView) findViewById(id)).setText("");
@@ -128,18 +118,13 @@ public abstract class WaypointView extends LinearLayout implements TextView.OnEd
 		findViewById(R.id.pName).requestFocus();
 	}
 
-	/**
-	 * Makes Done on each field act as the visible button.
-	 */
 	void listen(int... ids) {
 		for (int id : ids) {
 			((TextView) findViewById(id)).setOnEditorActionListener(this);
 		}
 	}
 
-	/**
-	 * Gives the field a watcher of the given size in place of the old one, which may be null.
-	 */
+	/** Gives the field a watcher of the given size in place of the old one, which may be null. */
 	CoordinateTextWatcher watch(int id, CoordinateTextWatcher old, int size) {
 		EditText field = (EditText) findViewById(id);
 		field.removeTextChangedListener(old);
@@ -148,24 +133,18 @@ public abstract class WaypointView extends LinearLayout implements TextView.OnEd
 		return watcher;
 	}
 
-	/**
-	 * A whole number field. A blank or non-numeric one throws NumberFormatException.
-	 */
+	/** A blank or non-numeric field throws NumberFormatException. */
 	int number(int id) {
 		return Integer.parseInt(((TextView) findViewById(id)).getText().toString());
 	}
 
-	/**
-	 * A decimals field: "25" is 0.25.
-	 */
+	/** A decimals field: "25" is 0.25. */
 	double decimals(int id) {
 		String s = ((TextView) findViewById(id)).getText().toString();
 		return Integer.parseInt(s) / Math.pow(10, s.length());
 	}
 
-	/**
-	 * The waypoint from the name and the hemisphere labels, or null when the name is blank.
-	 */
+	/** The waypoint from the name and the hemisphere labels, or null when the name is blank. */
 	Waypoint waypoint(double latitude, double longitude) {
 		String name = ((TextView) findViewById(R.id.pName)).getText().toString().trim();
 		if (name.isEmpty()) {
@@ -174,21 +153,5 @@ public abstract class WaypointView extends LinearLayout implements TextView.OnEd
 		return new Waypoint(name, "",
 				((TextView) findViewById(R.id.lat)).getText().equals("N") ? latitude : -latitude,
 				((TextView) findViewById(R.id.lon)).getText().equals("E") ? longitude : -longitude);
-	}
-
-	/**
-	 * Shows the name and the hemispheres. A coordinate of exactly zero shows as N or E.
-	 */
-	void showNameAndHemispheres(Waypoint waypoint) {
-		((TextView) findViewById(R.id.pName)).setText(waypoint.name);
-		((TextView) findViewById(R.id.lat)).setText(waypoint.latitude >= 0 ? "N" : "S");
-		((TextView) findViewById(R.id.lon)).setText(waypoint.longitude >= 0 ? "E" : "W");
-	}
-
-	/**
-	 * Sets a field to the number, padded with zeros to digits.
-	 */
-	void show(int id, long value, int digits) {
-		((TextView) findViewById(id)).setText(String.format(Locale.ENGLISH, "%0" + digits + "d", value));
 	}
 }

@@ -2,18 +2,15 @@ package ru.bellevik.android.waypoints.editor;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.*;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.view.*;
+import android.widget.*;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +18,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * Drives the app as its user does: starts it, opens files through the file dialog, reads the
- * screen.
- */
+/** Drives the app as its user does: starts it, opens files in the file dialog, reads the screen. */
 class App {
 	static final String WPT_HEADER = "OziExplorer Waypoint File Version 1.1\r\nWGS 84\r\nReserved 2\r\nReserved 3\r\n";
 
@@ -33,14 +27,16 @@ class App {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Writes a file into the folder that the file dialog shows first. */
-	static File write(String name, String text) throws IOException {
-		File f = new File(Environment.getExternalStorageDirectory(), name);
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
+	/** A file in the folder that the file dialog shows first. */
+	static File file(String name) {
+		return new File(Environment.getExternalStorageDirectory(), name);
 	}
 
-	/** Menu Open, then a click on the file's row in the dialog. */
+	static File write(String name, String text) throws IOException {
+		return Files.writeString(file(name).toPath(), text).toFile();
+	}
+
+	/** Menu Open, then a click on the named row of the file dialog. */
 	static Dialog open(MainActivity activity, String name) {
 		shadowOf(activity).clickMenuItem(R.id.menu_open_file);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -64,6 +60,10 @@ class App {
 			}
 		}
 		return null;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static List<String> menu(MainActivity activity) {

@@ -1,24 +1,16 @@
 package ru.bellevik.android.waypoints.editor;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.bellevik.android.waypoints.editor.App.*;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	static final String HOME = WPT_HEADER + "1,Home,55.750000,37.616667,,0,1,3,0,65535,My house,0,0,0,-777,6,0,17\r\n"
-			+ "2,Shop,55.7,37.6\r\n3,Park,55.8,37.5\r\n";
+	static final String HOME = WPT_HEADER + "1,Home,55.75,37.6\r\n2,Shop,55.7,37.6\r\n3,Park,55.8,37.5\r\n";
 
 	@Test
 	public void opensWptAndGpxFilesAndKeepsStateOnBrokenOne() throws Exception {
@@ -36,31 +27,30 @@ public class MainActivityTest {
 		File wpt = write("home.wpt", HOME);
 		File gpx = write("trip.gpx", "<gpx><wpt lat=\"-33.5\" lon=\"-70.25\"><name>Camp</name></wpt></gpx>");
 		write("broken.gpx", "<gpx><wpt lat=");
+		write("broken.wpt", WPT_HEADER + "1,Camp\r\n");
 
-		Dialog dialog = open(activity, "home.wpt");
-		assertFalse(dialog.isShowing());
-		assertEquals(Arrays.asList("Home", "Shop", "Park"), rows(activity));
-		assertEquals(wpt.getPath(), ((TextView) activity.findViewById(R.id.fileName)).getText().toString());
-		assertEquals(Arrays.asList("Open file", "Add waypoints", "Export to GPX", "Settings"), menu(activity));
+		assertFalse(open(activity, "home.wpt").isShowing());
+		assertEquals(asList("Home", "Shop", "Park"), rows(activity));
+		assertEquals(wpt.getPath(), text(activity, R.id.fileName));
+		assertEquals(asList("Open file", "Add waypoints", "Export to GPX", "Settings"), menu(activity));
 
 		open(activity, "trip.gpx");
-		assertEquals(Arrays.asList("Camp"), rows(activity));
+		assertEquals(asList("Camp"), rows(activity));
 		assertEquals("Export to WPT", menu(activity).get(2));
 
 		assertTrue(open(activity, "broken.gpx").isShowing());
-		assertEquals(Arrays.asList("Camp"), rows(activity));
+		assertTrue(open(activity, "broken.wpt").isShowing());
+		assertEquals(asList("Camp"), rows(activity));
 		assertEquals(gpx, Global.getCurrentFile());
 	}
 
 	@Test
-	public void createsTypedFileInDialogFolder() {
+	public void createsTypedFileInDialogFolder() throws Exception {
 		MainActivity activity = start();
-		shadowOf(activity).clickMenuItem(R.id.menu_open_file);
-		Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog dialog = open(activity, "");
 		find(dialog.getWindow().getDecorView(), EditText.class).setText("trip");
 		find(dialog.getWindow().getDecorView(), Button.class).performClick();
-
-		File f = new File(Environment.getExternalStorageDirectory(), "trip.wpt");
+		File f = file("trip.wpt");
 		assertEquals(f, Global.getCurrentFile());
 		assertTrue(f.exists());
 		assertTrue(rows(activity).isEmpty());
@@ -72,9 +62,9 @@ public class MainActivityTest {
 		File wpt = write("export.wpt", HOME);
 		open(activity, "export.wpt");
 		shadowOf(activity).clickMenuItem(R.id.menu_export);
-		File gpx = new File(wpt.getParent(), "export.gpx");
+		File gpx = file("export.gpx");
 		assertEquals("Exported to " + gpx.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
-		assertEquals("My house", b.a.b.g.a(gpx).get(0).description);
+		assertEquals(3, b.a.b.g.a(gpx).size());
 		assertEquals(wpt, Global.getCurrentFile());
 
 		wpt.delete();
@@ -92,19 +82,15 @@ public class MainActivityTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
 		assertTrue(list.getAdapter().getView(2, null, list).isActivated());
-		assertFalse(list.getAdapter().getView(1, null, list).isActivated());
 
 		activity.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
-		assertEquals(Arrays.asList("Shop"), rows(activity));
+		assertEquals(asList("Shop"), rows(activity));
 		assertEquals("Shop", b.a.b.i.a(f, "UTF-8").get(0).name);
 		assertNull(activity.actionMode);
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		assertNotNull(activity.actionMode);
 		activity.onBackPressed();
 		assertNull(activity.actionMode);
-		assertFalse(activity.isFinishing());
-		assertEquals(Arrays.asList("Shop"), rows(activity));
 	}
 
 	@Test

@@ -8,9 +8,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Starts the app with Robolectric as its host, as the launcher would (Global from the manifest,
- * then MainActivity), and prints what the main screen shows. It asserts nothing and is no test:
- * run it with mvn test -Dtest=Start.
+ * Starts the app in Robolectric as the launcher would (Global, then MainActivity) and prints the
+ * main screen. It asserts nothing and is no test: mvn test -Dtest=Start runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
