@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.*;
 import android.preference.*;
 import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
 import java.io.File;
@@ -18,9 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The waypoint editor and the settings that it follows, with a file open on the main screen.
- */
+/** The waypoint editor and the settings that it follows, with a file open on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 	private MainActivity main;
@@ -108,6 +107,11 @@ public class EditorTest {
 		((TextView) editor.findViewById(R.id.y1)).setText("37");
 		assertTrue(editor.findViewById(R.id.y2).hasFocus());
 		assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) editor.findViewById(R.id.pName)).getInputType());
+
+		TextView x2 = (TextView) editor.findViewById(R.id.x2);
+		x2.requestFocus();
+		x2.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
+		assertTrue(editor.findViewById(R.id.x1).hasFocus());
 	}
 
 	@Test
