@@ -260,9 +260,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 			String path = Global.getCurrentFile().getAbsolutePath();
 			
 			if (path.endsWith(".wpt")) {
-				path = path.replace(".wpt", ".gpx");
+				path = path.replaceAll("\\.wpt$", ".gpx");
 			} else if (path.endsWith(".gpx")) {
-				path = path.replace(".gpx", ".wpt");
+				path = path.replaceAll("\\.gpx$", ".wpt");
 			} else {
 				Toast.makeText(getBaseContext(), "ERROR: can't export from file" + path, Toast.LENGTH_LONG).show();
 				return true;

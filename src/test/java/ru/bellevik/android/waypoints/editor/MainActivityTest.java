@@ -59,16 +59,16 @@ public class MainActivityTest {
 	@Test
 	public void exportsToOtherFormatBesideCurrentFile() throws Exception {
 		MainActivity activity = start();
-		File wpt = write("export.wpt", HOME);
-		open(activity, "export.wpt");
+		File wpt = write("export.wpt.wpt", HOME);
+		open(activity, "export.wpt.wpt");
 		shadowOf(activity).clickMenuItem(R.id.menu_export);
-		File gpx = file("export.gpx");
+		File gpx = file("export.wpt.gpx");
 		assertEquals("Exported to " + gpx.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, b.a.b.g.a(gpx).size());
 		assertEquals(wpt, Global.getCurrentFile());
 
 		wpt.delete();
-		open(activity, "export.gpx");
+		open(activity, "export.wpt.gpx");
 		shadowOf(activity).clickMenuItem(R.id.menu_export);
 		assertEquals(3, b.a.b.i.a(wpt, "UTF-8").size());
 	}
