@@ -16,8 +16,7 @@ public class Global extends Application {
 	private static File _currentFile = null;
 	
 	public static void addWaypoint(Waypoint wp) {
-		_wa.add(wp)
-		;
+		_wa.add(wp);
 	}
 	
 	public static boolean saveCurrentFile() {
