@@ -111,24 +111,24 @@ public class DMSView extends WaypointView {
 		((EditText) findViewById(R.id.y2)).setOnEditorActionListener(this);
 		((EditText) findViewById(R.id.y3)).setOnEditorActionListener(this);
 		
-		EditText x1 = (EditText)findViewById(R.id.x1);
+		EditText x1 = findViewById(R.id.x1);
 		x1.addTextChangedListener(new CoordinateTextWatcher(this, x1, 2));
 
-		EditText x2 = (EditText)findViewById(R.id.x2);
+		EditText x2 = findViewById(R.id.x2);
 		x2.addTextChangedListener(new CoordinateTextWatcher(this, x2, 2));
 		
-		EditText x3 = (EditText)findViewById(R.id.x3);
+		EditText x3 = findViewById(R.id.x3);
 		x3.addTextChangedListener(new CoordinateTextWatcher(this, x3, 2));
 
-		EditText y1 = (EditText)findViewById(R.id.y1);
+		EditText y1 = findViewById(R.id.y1);
 		// Kept in a field so setLongitudeSize can remove this exact watcher later.
 		watcher = new CoordinateTextWatcher(this, y1, longitudeSize);
 		y1.addTextChangedListener(watcher);
 		
-		EditText y2 = (EditText)findViewById(R.id.y2);
+		EditText y2 = findViewById(R.id.y2);
 		y2.addTextChangedListener(new CoordinateTextWatcher(this, y2, 2));
 		
-		EditText y3 = (EditText)findViewById(R.id.y3);
+		EditText y3 = findViewById(R.id.y3);
 		y3.addTextChangedListener(new CoordinateTextWatcher(this, y3, 2));
 	}
 
@@ -136,7 +136,7 @@ public class DMSView extends WaypointView {
 	public void setEditMode(boolean mode) {
 		super.setEditMode(mode);
 		
-		EditText y3 = (EditText)findViewById(R.id.y3);
+		EditText y3 = findViewById(R.id.y3);
 		// In edit mode, moving right from the seconds field reaches Save. Otherwise it reaches
 		// Add.
 		if (mode) {
@@ -150,7 +150,7 @@ public class DMSView extends WaypointView {
 	void setLongitudeSize(int longitudeSize) {
 		this.longitudeSize = longitudeSize;
 		
-		EditText y1 = (EditText)findViewById(R.id.y1);
+		EditText y1 = findViewById(R.id.y1);
 		// The old watcher is removed first. Otherwise both would stay attached to y1 with
 		// different sizes.
 		y1.removeTextChangedListener(watcher);

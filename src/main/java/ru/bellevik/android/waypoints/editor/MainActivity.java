@@ -191,12 +191,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 		// The adapter lives in Global, so the list outlives recreation of this activity.
 		Global.getWaypointAdapter().load();
 
-		ListView lv = (ListView) findViewById(R.id.listView1);
+		ListView lv = findViewById(R.id.listView1);
 		lv.setOnItemClickListener(this);
 		lv.setOnItemLongClickListener(this);
 		lv.setAdapter(Global.getWaypointAdapter());
 		
-		TextView t = (TextView) findViewById(R.id.fileName);
+		TextView t = findViewById(R.id.fileName);
 		if (Global.getCurrentFile() == null) {
 			t.setText(R.string.not_specified);
 		} else {

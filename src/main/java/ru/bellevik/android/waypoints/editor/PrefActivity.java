@@ -25,38 +25,38 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
 		// If the package cannot be found, the version text keeps its layout value.
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			TextView version = (TextView)findViewById(R.id.textViewVersion);
+			TextView version = findViewById(R.id.textViewVersion);
 			version.setText(pInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			// Do nothing
 		}
 		
 		// Summaries are set once here. Later changes arrive through onSharedPreferenceChanged.
-		Preference customPref = (Preference) findPreference("default_latitude_longitude");
+		Preference customPref = findPreference("default_latitude_longitude");
 		if (customPref != null && customPref instanceof ListPreference) {
 			ListPreference lp = (ListPreference) customPref;
 			lp.setSummary(lp.getEntry());
 		}
 		
-		customPref = (Preference) findPreference("coordinates_format");
+		customPref = findPreference("coordinates_format");
 		if (customPref != null && customPref instanceof ListPreference) {
 			ListPreference lp = (ListPreference) customPref;
 			lp.setSummary(lp.getEntry());
 		}
 		
-		customPref = (Preference) findPreference("longitude_format");
+		customPref = findPreference("longitude_format");
 		if (customPref != null && customPref instanceof ListPreference) {
 			ListPreference lp = (ListPreference) customPref;
 			lp.setSummary(lp.getEntry());
 		}		
 		
-		customPref = (Preference) findPreference("wp_name_kb_type");
+		customPref = findPreference("wp_name_kb_type");
 		if (customPref != null && customPref instanceof ListPreference) {
 			ListPreference lp = (ListPreference) customPref;
 			lp.setSummary(lp.getEntry());
 		}
 		
-		customPref = (Preference) findPreference("file_wpt_encoding");
+		customPref = findPreference("file_wpt_encoding");
 		if (customPref != null && customPref instanceof ListPreference) {
 			ListPreference lp = (ListPreference) customPref;
 			lp.setSummary(lp.getEntry());
@@ -79,7 +79,7 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-		Preference pref = (Preference) findPreference(key);
+		Preference pref = findPreference(key);
 
 		if (pref != null && pref instanceof ListPreference) {
 			ListPreference lp = (ListPreference) pref;

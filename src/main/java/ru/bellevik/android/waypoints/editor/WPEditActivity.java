@@ -110,7 +110,7 @@ public class WPEditActivity extends android.support.v7.app.AppCompatActivity imp
 		}
 		
 		// Every layout chosen above must contain R.id.wpView as a WaypointView.
-		WaypointView v = (WaypointView) findViewById(R.id.wpView);
+		WaypointView v = findViewById(R.id.wpView);
 
 		switch (format) {
 			case "DD_DDDDDD":

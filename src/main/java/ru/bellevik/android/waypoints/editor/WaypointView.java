@@ -126,7 +126,7 @@ public abstract class WaypointView extends LinearLayout implements TextView.OnEd
 
 	/** Gives the field a watcher of the given size in place of the old one, which may be null. */
 	CoordinateTextWatcher watch(int id, CoordinateTextWatcher old, int size) {
-		EditText field = (EditText) findViewById(id);
+		EditText field = findViewById(id);
 		field.removeTextChangedListener(old);
 		CoordinateTextWatcher watcher = new CoordinateTextWatcher(this, field, size);
 		field.addTextChangedListener(watcher);

@@ -77,7 +77,7 @@ class App {
 	}
 
 	static List<String> rows(MainActivity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.listView1);
+		ListView list = activity.findViewById(R.id.listView1);
 		List<String> names = new ArrayList<String>();
 		for (int n = 0; n < list.getCount(); n++) {
 			names.add(((Waypoint) list.getItemAtPosition(n)).name);

@@ -108,7 +108,7 @@ public class EditorTest {
 		assertTrue(editor.findViewById(R.id.y2).hasFocus());
 		assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) editor.findViewById(R.id.pName)).getInputType());
 
-		TextView x2 = (TextView) editor.findViewById(R.id.x2);
+		TextView x2 = editor.findViewById(R.id.x2);
 		x2.requestFocus();
 		x2.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
 		assertTrue(editor.findViewById(R.id.x1).hasFocus());

@@ -78,7 +78,7 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		File f = write("delete.wpt", HOME);
 		open(activity, "delete.wpt");
-		ListView list = (ListView) activity.findViewById(R.id.listView1);
+		ListView list = activity.findViewById(R.id.listView1);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
 		assertTrue(list.getAdapter().getView(2, null, list).isActivated());
