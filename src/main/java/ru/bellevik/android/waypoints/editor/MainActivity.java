@@ -45,9 +45,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 			List<Waypoint> wp = new ArrayList<Waypoint>();
 			
 			if (f.getName().endsWith(".wpt")) {
-				wp = b.a.b.i.a(f, "UTF-8");
+				wp = WptFile.read(f, "UTF-8");
 			} else if (f.getName().endsWith(".gpx")) {
-				wp = b.a.b.g.a(f);
+				wp = GpxFile.read(f);
 			}
 			
 			Global.getWaypointAdapter().setWaypoints(wp);
@@ -84,9 +84,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
 		try {
 			if (f.getName().endsWith(".wpt")) {
-				b.a.b.i.a(f, "UTF-8", waypoints);
+				WptFile.write(f, "UTF-8", waypoints);
 			} else if (f.getName().endsWith(".gpx")) {
-				b.a.b.g.a(f, waypoints);
+				GpxFile.write(f, waypoints);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

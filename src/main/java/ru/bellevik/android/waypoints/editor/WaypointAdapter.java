@@ -77,9 +77,9 @@ public class WaypointAdapter extends BaseAdapter {
 		try {
 			List<Waypoint> wp = new ArrayList<Waypoint>();
 			if (f.getName().endsWith(".wpt")) {
-				wp = b.a.b.i.a(f, "UTF-8");
+				wp = WptFile.read(f, "UTF-8");
 			} else if (f.getName().endsWith(".gpx")) {
-				wp = b.a.b.g.a(f);
+				wp = GpxFile.read(f);
 			}
 			setWaypoints(wp);
 		} catch (Exception e) {

@@ -63,7 +63,7 @@ public class EditorTest {
 		enter(editor, R.id.buttonAdd, "pName", "Well", "x1", "55", "x2", "45", "x3", "5000", "y1", "037", "y2", "30", "y3", "0");
 		assertEquals("Added", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(editor, R.id.x1));
-		Waypoint wp = b.a.b.i.a(file, "UTF-8").get(1);
+		Waypoint wp = WptFile.read(file, "UTF-8").get(1);
 		assertEquals(55.758333, wp.latitude, 1e-6);
 		assertEquals(37.5, wp.longitude, 1e-6);
 
@@ -83,7 +83,7 @@ public class EditorTest {
 		enter(editor, R.id.buttonSave, "pName", "Work", "x2", "30");
 		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
 		assertEquals(asList("Work"), rows(main));
-		assertEquals(55.5, b.a.b.i.a(file, "UTF-8").get(0).latitude, 1e-6);
+		assertEquals(55.5, WptFile.read(file, "UTF-8").get(0).latitude, 1e-6);
 	}
 
 	@Test

@@ -64,13 +64,13 @@ public class MainActivityTest {
 		shadowOf(activity).clickMenuItem(R.id.menu_export);
 		File gpx = file("export.wpt.gpx");
 		assertEquals("Exported to " + gpx.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
-		assertEquals(3, b.a.b.g.a(gpx).size());
+		assertEquals(3, GpxFile.read(gpx).size());
 		assertEquals(wpt, Global.getCurrentFile());
 
 		wpt.delete();
 		open(activity, "export.wpt.gpx");
 		shadowOf(activity).clickMenuItem(R.id.menu_export);
-		assertEquals(3, b.a.b.i.a(wpt, "UTF-8").size());
+		assertEquals(3, WptFile.read(wpt, "UTF-8").size());
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class MainActivityTest {
 
 		activity.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
 		assertEquals(asList("Shop"), rows(activity));
-		assertEquals("Shop", b.a.b.i.a(f, "UTF-8").get(0).name);
+		assertEquals("Shop", WptFile.read(f, "UTF-8").get(0).name);
 		assertNull(activity.actionMode);
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);

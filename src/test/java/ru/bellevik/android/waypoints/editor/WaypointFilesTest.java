@@ -29,18 +29,18 @@ public class WaypointFilesTest {
 	@Test
 	public void wptAndGpxGiveBackWhatWasWritten() throws Exception {
 		File wpt = folder.newFile("a.wpt");
-		b.a.b.i.a(wpt, "UTF-8", waypoints);
-		assertEquals(describe(waypoints), describe(b.a.b.i.a(wpt, "UTF-8")));
+		WptFile.write(wpt, "UTF-8", waypoints);
+		assertEquals(describe(waypoints), describe(WptFile.read(wpt, "UTF-8")));
 
 		File gpx = folder.newFile("a.gpx");
-		b.a.b.g.a(gpx, waypoints);
-		assertEquals(describe(waypoints), describe(b.a.b.g.a(gpx)));
+		GpxFile.write(gpx, waypoints);
+		assertEquals(describe(waypoints), describe(GpxFile.read(gpx)));
 	}
 
 	@Test(expected = SAXException.class)
 	public void brokenGpxThrows() throws Exception {
 		File gpx = folder.newFile("b.gpx");
 		Files.writeString(gpx.toPath(), "<gpx><wpt lat=\"1\"");
-		b.a.b.g.a(gpx);
+		GpxFile.read(gpx);
 	}
 }

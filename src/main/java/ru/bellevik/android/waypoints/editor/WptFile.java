@@ -1,4 +1,4 @@
-package b.a.b;
+package ru.bellevik.android.waypoints.editor;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -12,16 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import ru.bellevik.android.waypoints.editor.Waypoint;
-
 /**
  * OziExplorer waypoint file (.wpt): four header lines, then one comma-separated line a waypoint.
  * A comma inside a text field is stored as character 209.
  */
-public class i {
+public class WptFile {
 	private static final char COMMA = (char) 209;
 
-	public static List<Waypoint> a(File f, String encoding) throws IOException {
+	public static List<Waypoint> read(File f, String encoding) throws IOException {
 		List<Waypoint> result = new ArrayList<Waypoint>();
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(f), encoding))) {
 			String line;
@@ -43,7 +41,7 @@ public class i {
 		return result;
 	}
 
-	public static void a(File f, String encoding, List<Waypoint> waypoints) throws IOException {
+	public static void write(File f, String encoding, List<Waypoint> waypoints) throws IOException {
 		try (Writer w = new OutputStreamWriter(new FileOutputStream(f), encoding)) {
 			w.write("OziExplorer Waypoint File Version 1.1\r\nWGS 84\r\nReserved 2\r\nReserved 3\r\n");
 			int n = 1;

@@ -1,4 +1,4 @@
-package b.a.b;
+package ru.bellevik.android.waypoints.editor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,13 +16,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import ru.bellevik.android.waypoints.editor.Waypoint;
-
 /**
  * GPX 1.1 file: the wpt elements with their name and desc.
  */
-public class g {
-	public static List<Waypoint> a(File f) throws IOException, SAXException, ParserConfigurationException {
+public class GpxFile {
+	public static List<Waypoint> read(File f) throws IOException, SAXException, ParserConfigurationException {
 		NodeList wpts = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getElementsByTagName("wpt");
 		List<Waypoint> result = new ArrayList<Waypoint>();
 		for (int n = 0; n < wpts.getLength(); n++) {
@@ -42,7 +40,7 @@ public class g {
 		return l.getLength() > 0 ? l.item(0).getTextContent() : "";
 	}
 
-	public static void a(File f, List<Waypoint> waypoints) throws IOException {
+	public static void write(File f, List<Waypoint> waypoints) throws IOException {
 		try (Writer w = new OutputStreamWriter(new FileOutputStream(f), "UTF-8")) {
 			w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<gpx version=\"1.1\" "
 					+ "creator=\"ru.bellevik.android.waypoints.editor\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n");
