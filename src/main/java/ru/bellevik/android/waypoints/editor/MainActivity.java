@@ -25,9 +25,11 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements a.a.a.a.m, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+import ar.com.daidalos.afiledialog.FileChooserDialog;
 
-	private a.a.a.a.k fileDialog;
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements FileChooserDialog.OnFileSelectedListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+
+	private FileChooserDialog fileDialog;
 
 	private Toast exitToast;
 	final Handler handler = new Handler(); 
@@ -97,20 +99,20 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	}
 	
 	@Override
-	public void a(Dialog source, File file) {
+	public void onFileSelected(Dialog source, File file) {
 		if (loadFile(file)) {
 			fileDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void a(Dialog source, File file, String fileName) {
+	public void onFileSelected(Dialog source, File folder, String fileName) {
 		File f;
 		// A name without a known extension gets ".wpt" appended, so "trip" becomes "trip.wpt".
 		if (fileName.endsWith(".wpt") || fileName.endsWith(".gpx")) {
-			f = new File(file.getAbsolutePath() + "/" + fileName);
+			f = new File(folder.getAbsolutePath() + "/" + fileName);
 		} else {
-			f = new File(file.getAbsolutePath() + "/" + fileName + ".wpt");
+			f = new File(folder.getAbsolutePath() + "/" + fileName + ".wpt");
 		}
 		
 		// A missing file is first written empty so that loadFile can read it and make it current.
@@ -121,7 +123,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 			} 
 		}
 		
-		fileDialog.b();
+		fileDialog.loadFolder();
 		
 		if (loadFile(f)) {
 			fileDialog.dismiss();
@@ -180,13 +182,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 		// is not shown here, hence the lint suppression.
 		exitToast = Toast.makeText(this, R.string.press_back_againt_to_quit, Toast.LENGTH_SHORT);
 		
-		fileDialog = new a.a.a.a.k(this);
-		fileDialog.b(true);
-		fileDialog.b("^.*\\.(wpt|gpx)$");
-		fileDialog.c(true);
-		fileDialog.a(true);
-		fileDialog.b();
-		fileDialog.a(this);
+		fileDialog = new FileChooserDialog(this);
+		fileDialog.setCanCreateFiles(true);
+		fileDialog.setFilter("^.*\\.(wpt|gpx)$");
+		fileDialog.setShowOnlySelectable(true);
+		fileDialog.setShowFullPath(true);
+		fileDialog.loadFolder();
+		fileDialog.addListener(this);
 		
 		// The adapter lives in Global, so the list outlives recreation of this activity.
 		Global.getWaypointAdapter().load();
@@ -246,7 +248,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_open_file:
-			fileDialog.b();
+			fileDialog.loadFolder();
 			fileDialog.show();
 			return true;
 		case R.id.menu_add_waypoints:

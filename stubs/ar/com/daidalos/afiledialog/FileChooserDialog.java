@@ -1,8 +1,8 @@
 /*
- * Stand-in for a file chooser dialog from a library that no registry serves, with the members that
+ * Stand-in for aFileDialog's file chooser dialog, which no registry serves, with the members that
  * MainActivity calls: it lists "..", the current folder's folders, then its files, by name.
  */
-package a.a.a.a;
+package ar.com.daidalos.afiledialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,8 +13,8 @@ import android.widget.*;
 import java.io.File;
 import java.util.*;
 
-public class k extends Dialog implements AdapterView.OnItemClickListener, View.OnClickListener {
-	private final List<m> listeners = new ArrayList<m>();
+public class FileChooserDialog extends Dialog implements AdapterView.OnItemClickListener, View.OnClickListener {
+	private final List<OnFileSelectedListener> listeners = new ArrayList<OnFileSelectedListener>();
 	private final List<File> files = new ArrayList<File>();
 	private final ArrayAdapter<String> names;
 	private final EditText name;
@@ -24,7 +24,7 @@ public class k extends Dialog implements AdapterView.OnItemClickListener, View.O
 	private boolean onlyMatching;
 	private boolean showPath;
 
-	public k(Context context) {
+	public FileChooserDialog(Context context) {
 		super(context);
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -40,36 +40,33 @@ public class k extends Dialog implements AdapterView.OnItemClickListener, View.O
 		root.addView(create);
 		root.addView(list);
 		setContentView(root);
-		b(false);
+		setCanCreateFiles(false);
 	}
 
-	public void a(m listener) {
+	public void addListener(OnFileSelectedListener listener) {
 		listeners.add(listener);
 	}
 
-	/** The regular expression that a file's name must match to be chosen. */
-	public void b(String regex) {
+	public void setFilter(String regex) {
 		pattern = regex;
 	}
 
-	/** Lists only the files that match; folders always show. */
-	public void c(boolean only) {
+	/** Folders always show. */
+	public void setShowOnlySelectable(boolean only) {
 		onlyMatching = only;
 	}
 
-	/** Shows the name field and the Create button. */
-	public void b(boolean creation) {
+	public void setCanCreateFiles(boolean creation) {
 		name.setVisibility(creation ? View.VISIBLE : View.GONE);
 		create.setVisibility(creation ? View.VISIBLE : View.GONE);
 	}
 
-	/** Shows the current folder's full path as the title. */
-	public void a(boolean path) {
+	/** Shows the path as the title. */
+	public void setShowFullPath(boolean path) {
 		showPath = path;
 	}
 
-	/** (Re)lists the current folder. */
-	public void b() {
+	public void loadFolder() {
 		files.clear();
 		names.clear();
 		if (folder.getParentFile() != null) {
@@ -101,10 +98,10 @@ public class k extends Dialog implements AdapterView.OnItemClickListener, View.O
 		File f = files.get(position);
 		if (f.isDirectory()) {
 			folder = f;
-			b();
+			loadFolder();
 		} else if (f.getName().matches(pattern)) {
-			for (m listener : listeners) {
-				listener.a(this, f);
+			for (OnFileSelectedListener listener : listeners) {
+				listener.onFileSelected(this, f);
 			}
 		}
 	}
@@ -113,9 +110,16 @@ public class k extends Dialog implements AdapterView.OnItemClickListener, View.O
 	public void onClick(View v) {
 		String fileName = name.getText().toString().trim();
 		if (!fileName.isEmpty()) {
-			for (m listener : listeners) {
-				listener.a(this, folder, fileName);
+			for (OnFileSelectedListener listener : listeners) {
+				listener.onFileSelected(this, folder, fileName);
 			}
 		}
+	}
+
+	public interface OnFileSelectedListener {
+		void onFileSelected(Dialog source, File file);
+
+		/** A file called name is to be created in folder. */
+		void onFileSelected(Dialog source, File folder, String name);
 	}
 }
